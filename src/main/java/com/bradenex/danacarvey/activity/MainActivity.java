@@ -1,9 +1,14 @@
 package com.bradenex.danacarvey.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -15,12 +20,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
 import com.bradenex.danacarvey.R;
 import com.bradenex.danacarvey.adapter.CategoryPagerAdapter;
 import com.bradenex.danacarvey.adapter.InstructorPagerAdapter;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.utility.CustomPreferences;
 import com.bradenex.danacarvey.utility.Utilities;
 import com.bradenex.danacarvey.view.ViewPagerIndicator;
@@ -252,6 +259,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         super.onActivityResult(requestCode, resultCode, data);
         // Records that a child activity returned; other code reads this through isFromResult().
         isFromResult = true;
+        // The feed's rows start articles from this activity, so the result goes on to the shown page.
+        ((Fragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem()))
+                .onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -260,7 +270,24 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         // The menu items are refreshed each time the screen comes back, because they may be out of
         // date after another screen.
         showMenuItems();
+        LocalBroadcastManager.getInstance(this).registerReceiver(uploadReceiver, new IntentFilter(Constants.FILTER_MEDIA_UPLOAD));
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(uploadReceiver);
+    }
+
+    /**
+     * Shows each message the upload service sends while this screen is in front.
+     */
+    private BroadcastReceiver uploadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Toast.makeText(context, intent.getStringExtra(Constants.INTENT_MEDIA_UPLOAD_MESSAGE), Toast.LENGTH_SHORT).show();
+        }
+    };
 
     @Override
     public void onBackPressed() {

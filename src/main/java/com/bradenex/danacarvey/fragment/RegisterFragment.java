@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.bradenex.danacarvey.R;
 import com.bradenex.danacarvey.activity.AccountActivity;
 import com.bradenex.danacarvey.api.UserApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.UserEntity;
 import com.bradenex.danacarvey.utility.AESLib;
 import com.bradenex.danacarvey.utility.Utilities;
@@ -96,7 +97,7 @@ public class RegisterFragment extends BaseFragment{
         // Adding click listeners for link 1
         ClickableSpan clickableSpan = new ClickableSpan() {
             public void onClick(View textView) {
-                Utilities.openBrowser(mActivity, "http://www.news-portal.example/terms.html");
+                Utilities.openBrowser(mActivity, Constants.URL_TERMS);
             }
 
             @Override
@@ -155,7 +156,7 @@ public class RegisterFragment extends BaseFragment{
             try {
                 AESLib aseLib = new AESLib();
                 strRandomIV = AESLib.generateRandomIV(16);
-                String key = AESLib.SHA256("AES_PASSPHRASE_PLACEHOLDER", 31);
+                String key = AESLib.SHA256(Constants.AES_SECRET_KEY, 31);
                 strTwHandle = aseLib.encrypt(mUser.getTwitterId(), key, strRandomIV).trim();
             } catch (Exception ex) {
             }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.bradenex.danacarvey.R;
 import com.bradenex.danacarvey.activity.AccountActivity;
 import com.bradenex.danacarvey.api.UserApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.UserEntity;
 import com.bradenex.danacarvey.utility.AESLib;
 import com.bradenex.danacarvey.utility.Utilities;
@@ -108,7 +109,7 @@ public class TwitterFragment extends BaseFragment implements View.OnClickListene
 
             final AESLib aseLib = new AESLib();
             strRandomIV = AESLib.generateRandomIV(16);
-            final String key = AESLib.SHA256("YOUR_AES_KEY_SECRET", 31);
+            final String key = AESLib.SHA256(Constants.AES_SECRET_KEY, 31);
             strTwHandle = aseLib.encrypt(user.getTwitterId(), key, strRandomIV).trim();
         } catch (Exception ex) {
 
