@@ -2,10 +2,15 @@ package com.bradenex.danacarvey.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
@@ -19,6 +24,7 @@ import com.bradenex.danacarvey.utility.CustomPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class MainActivityTest extends AppTestBase {
@@ -83,5 +89,43 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(menu.findItem(R.id.menu_sign_in).isVisible());
         assertFalse(menu.findItem(R.id.menu_sign_out).isVisible());
         assertEquals("", CustomPreferences.getPreferences(Constants.PREF_TKN, ""));
+    }
+
+    @Test
+    public void deepLinkOpensThePostsArticle() {
+        String id = server.addPost("News", "Linked post", "", "", "sam", 1000);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("bradenex://article/" + id));
+        assertEquals(MainActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        MainActivity act = launch(MainActivity.class, view);
+        assertTrue(act.isFinishing());
+        ArticleActivity article = launch(ArticleActivity.class, shadowOf(act).getNextStartedActivity());
+        assertEquals("Linked post", ((TextView) article.findViewById(R.id.article_txt_title)).getText().toString());
+    }
+
+    @Test
+    public void searchListsOnlyMatchingPosts() {
+        server.addPost("News", "Spring tour dates", "", "", "sam", 1000);
+        server.addPost("Fans", "Loved the TOUR", "", "", "fan", 2000);
+        server.addPost("News", "Other things", "", "", "sam", 3000);
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.search_btn).performClick();
+        SearchActivity act = launch(SearchActivity.class, shadowOf(main).getNextStartedActivity());
+        EditText query = act.findViewById(R.id.search_edt);
+
+        query.setText("  ");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertNull(act.getSupportFragmentManager().findFragmentById(R.id.search_container));
+        query.setText("tour");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        RecyclerView list = act.findViewById(R.id.category_rv);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        query.setText("nothing");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        settle();
+        assertEquals(1, ((RecyclerView) act.findViewById(R.id.category_rv)).getAdapter().getItemCount());
     }
 }
