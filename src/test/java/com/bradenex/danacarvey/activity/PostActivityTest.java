@@ -3,6 +3,7 @@ package com.bradenex.danacarvey.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradenex.danacarvey.AppTestBase;
@@ -31,9 +33,11 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostActivityTest extends AppTestBase {
     private PostActivity act;
 
@@ -80,9 +84,9 @@ public class PostActivityTest extends AppTestBase {
         edt.setText("x".repeat(150));
         assertEquals("140/140", counter.getText().toString());
 
-        // images are written after their preview: Robolectric's legacy ImageDecoder can't open a file on SDK 35
-        File picked = new File(act.getCacheDir(), "picked.jpg");
+        File picked = write(new File(act.getCacheDir(), "picked.png"));
         pick(R.id.post_btn_add, R.id.image_options_tv_picture, picked);
+        assertNotNull(((ImageView) preview).getDrawable());
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(View.VISIBLE, close.getVisibility());
         assertEquals(picked.getPath(), preview.getTag());
@@ -93,8 +97,8 @@ public class PostActivityTest extends AppTestBase {
         assertNull(preview.getTag());
 
         // the camera's result as it comes (starting the camera needs the media scanner Robolectric lacks)
-        act.onActivityResult(102, Activity.RESULT_OK, null);
         File photo = write(new File(Utilities.createFile(act, "image.jpg", false).getPath()));
+        act.onActivityResult(102, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(photo.getPath(), preview.getTag());
 
