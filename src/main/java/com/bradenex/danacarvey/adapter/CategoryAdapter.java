@@ -116,6 +116,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             holder.itemView.setVisibility(View.INVISIBLE);
         } else {
             final BradeNexEntity bradeNex = mData.get(position);
+            holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(screenSize, ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder.itemView.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams params = holder.imageView.getLayoutParams();
             // items below the first visible one are shown collapsed, the rest expanded
             int current = mManager.findFirstVisibleItemPosition();

@@ -122,6 +122,9 @@ public class MainActivityTest extends AppTestBase {
         settle();
         RecyclerView list = act.findViewById(R.id.category_rv);
         waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, first.getVisibility());
+        assertEquals(act.getResources().getDisplayMetrics().widthPixels, first.getHeight());
         query.setText("nothing");
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();

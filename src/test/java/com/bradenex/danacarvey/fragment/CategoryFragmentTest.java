@@ -77,6 +77,8 @@ public class CategoryFragmentTest extends AppTestBase {
         assertEquals("0", text(row(all, 0), R.id.category_item_btn_like));
         assertEquals("0", text(row(all, 0), R.id.category_item_btn_cmt));
         int width = act.getResources().getDisplayMetrics().widthPixels;
+        assertEquals(View.VISIBLE, row(all, 0).getVisibility());
+        assertEquals(width, row(all, 0).getHeight());
         assertEquals(width, row(all, 0).findViewById(R.id.category_item_image_view).getLayoutParams().height);
         assertEquals(act.getResources().getDimensionPixelSize(R.dimen.list_min_height),
                 row(all, 1).findViewById(R.id.category_item_image_view).getLayoutParams().height);
