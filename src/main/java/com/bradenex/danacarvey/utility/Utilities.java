@@ -69,10 +69,10 @@ public class Utilities {
     }
 
     /**
-     * Loads the image with Picasso; an empty url only clears what the view was loading.
+     * Loads the image with Picasso; an empty url, or one that fails, shows the plain placeholder.
      */
     public static void displayImage(Activity act, ImageView imageView, String url, int position, boolean isCenterCrop) {
-        RequestCreator request = Picasso.with(act).load(url == null || url.isEmpty() ? null : url);
+        RequestCreator request = Picasso.with(act).load(url == null || url.isEmpty() ? null : url).placeholder(R.drawable.ph_image);
         if (isCenterCrop) request.fit().centerCrop();
         request.into(imageView);
     }
