@@ -80,9 +80,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private PendingIntent getPendingIntent(Intent intent) {
-        // Request code 0 with FLAG_ONE_SHOT: the intent can fire only once, and a newer
-        // notification's PendingIntent may match and replace an earlier one's.
-        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 with FLAG_ONE_SHOT: the intent can fire only once; a newer notification
+        // replaces the shown one, so its extras replace the earlier PendingIntent's too.
+        return PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     private Intent openDashboard() {

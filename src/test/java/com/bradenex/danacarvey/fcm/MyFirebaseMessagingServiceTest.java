@@ -45,6 +45,9 @@ public class MyFirebaseMessagingServiceTest extends AppTestBase {
         assertShown("New reply", "Ann replied", ArticleActivity.class, opened);
         assertEquals("p1", opened.getStringExtra(Constants.INTENT_BRADENEX_SCHEME));
         assertTrue(opened.getBooleanExtra(Constants.INTENT_COMMENT, false));
+        // a second article before the first is tapped: the notification shown opens the second
+        opened = deliver("title", "Another reply", "body", "Bo replied", "action", "bradenex", "id", "p2");
+        assertEquals("p2", opened.getStringExtra(Constants.INTENT_BRADENEX_SCHEME));
 
         for (String action : new String[]{"dashboard", "dashboard_followers"}) {
             opened = deliver("title", action, "body", "b", "action", action);
