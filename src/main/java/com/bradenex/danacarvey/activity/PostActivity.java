@@ -199,8 +199,9 @@ public class PostActivity extends BaseActivity {
             imvPreview.setVisibility(View.GONE);
             vvPreview.setVisibility(View.VISIBLE);
             vvPreview.setVideoURI(uri);
+            // The capture app may hand its video back as a content URI, so it is resolved too.
             if(fromCamera)
-                vvPreview.setTag(uri.getPath());
+                vvPreview.setTag(Utilities.getRealPathFromURI(this, uri));
             else
                 vvPreview.setTag(Utilities.getRealPathFromURI(this, uri));
         }

@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -128,6 +130,18 @@ public class PostActivityTest extends AppTestBase {
         BradeNexEntity video = posted(upload("Clip"), "Clip");
         assertEquals("", video.getImage());
         assertArrayEquals(Files.readAllBytes(clip.toPath()), new URL(video.getMedia()).openStream().readAllBytes());
+
+        // the camera app saves its video in the media store and hands back the item's content URI
+        act = launch(PostActivity.class, new Intent());
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, "camera.mp4");
+        Uri captured = act.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        try (OutputStream out = act.getContentResolver().openOutputStream(captured)) {
+            out.write("camera video".getBytes());
+        }
+        act.onActivityResult(102, Activity.RESULT_OK, new Intent().setData(captured));
+        BradeNexEntity recorded = posted(upload("Recorded"), "Recorded");
+        assertEquals("camera video", new String(new URL(recorded.getMedia()).openStream().readAllBytes()));
 
         BradeNexEntity lost = posted(new Intent().putExtra(Constants.INTENT_UPLOAD_PATH, "/no/such.jpg")
                 .putExtra(Constants.INTENT_UPLOAD_TYPE, "").putExtra(Constants.INTENT_UPLOAD_TITLE, "Lost"), "Lost");
