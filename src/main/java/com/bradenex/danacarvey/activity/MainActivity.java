@@ -249,7 +249,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      */
     private void displayInstructionCategory(int pos) {
         txtCategory.setText(mCategories[pos]);
-        float width = txtCategory.getWidth();
+        // Measured now, as no layout has run since the text changed.
+        txtCategory.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float width = txtCategory.getMeasuredWidth();
         float posX = iIndicator.getCurrentIndicatorX() - width / 2;
         llCategory.setX(posX);
     }
