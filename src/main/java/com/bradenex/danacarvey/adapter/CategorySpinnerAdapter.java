@@ -109,6 +109,9 @@ public class CategorySpinnerAdapter extends BaseAdapter
         else
         {
             holder.txtCategory.setTextColor(mAct.getResources().getColor(R.color.white));
+            // Undoes the dropdown's full-screen width.
+            holder.txtCategory.setMinWidth(0);
+            holder.txtCategory.setMaxWidth(Integer.MAX_VALUE);
             holder.txtCategory.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_down, 0);
         }
 
