@@ -324,7 +324,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
             if (isUp) {
                 if (params.height > showTextTop) {
-                    llBot.animate().alphaBy(1f).setDuration(animationTime).start();
+                    llBot.animate().alpha(1f).setDuration(animationTime).start();
                     txtDes.setMaxLines(Integer.MAX_VALUE);
                     rlButtons.setVisibility(View.VISIBLE);
                 }
