@@ -112,8 +112,8 @@ public class MediaUploadService extends IntentService {
         new DataApi().getInterface().postBradeNex(jObject).enqueue(new Callback<BaseEntity>() {
             @Override
             public void onResponse(Call<BaseEntity> call, Response<BaseEntity> response) {
-                // Reported on any HTTP response, including error status codes.
-                broadcastResult("Post success");
+                // An error status code reports the server's reason instead.
+                broadcastResult(response.isSuccessful() ? "Post success" : response.message());
             }
 
             @Override
