@@ -165,6 +165,8 @@ public class FacebookFragment extends BaseFragment {
             @Override
             public void onFailure(Call<UserEntity> call, Throwable t) {
                 Utilities.dismissDialog(dialog);
+                String message = String.format(getString(R.string.social_login_fails), "Facebook");
+                Utilities.showAlertDialog(mActivity, getString(R.string.app_name), message, getString(R.string.ok), "", null, null, true);
             }
         });
     }

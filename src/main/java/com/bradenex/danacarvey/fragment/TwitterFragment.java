@@ -148,6 +148,8 @@ public class TwitterFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onFailure(Call<UserEntity> call, Throwable t) {
                 Utilities.dismissDialog(dialog);
+                final String message = String.format(getString(R.string.social_login_fails), "Twitter");
+                Utilities.showAlertDialog(mActivity, getString(R.string.app_name), message, getString(R.string.ok), "", null, null, true);
             }
         });
     }
