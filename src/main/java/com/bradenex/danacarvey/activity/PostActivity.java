@@ -199,11 +199,9 @@ public class PostActivity extends BaseActivity {
             imvPreview.setVisibility(View.GONE);
             vvPreview.setVisibility(View.VISIBLE);
             vvPreview.setVideoURI(uri);
-            // The capture app may hand its video back as a content URI, so it is resolved too.
-            if(fromCamera)
-                vvPreview.setTag(Utilities.getRealPathFromURI(this, uri));
-            else
-                vvPreview.setTag(Utilities.getRealPathFromURI(this, uri));
+            // The capture app may hand its video back as a content URI, so camera videos are
+            // resolved like picked ones.
+            vvPreview.setTag(Utilities.getRealPathFromURI(this, uri));
         }
 
         btnClose.setVisibility(View.VISIBLE);
