@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
             if (params != null) {
                 if (params.size() > 0) {
                     Intent intent = new Intent(this, ArticleActivity.class);
-                    intent.putExtra("intent_bradenex_scheme", params.get(0));
-                    intent.putExtra("intent_is_comment", true);
+                    intent.putExtra(Constants.INTENT_BRADENEX_SCHEME, params.get(0));
+                    intent.putExtra(Constants.INTENT_COMMENT, true);
                     startActivity(intent);
                     // The return is needed: the toolbar and pager code below must not run on an
                     // activity that is already finishing.
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         // -1 means no category was requested, so the pager stays on its first page.
-        int cate = getIntent().getIntExtra("intent_category", -1);
+        int cate = getIntent().getIntExtra(Constants.INTENT_CATEGORY, -1);
 
         setSupportActionBar(toolbar);
         toolbar.setContentInsetsAbsolute(0, 0);
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
         // The overlay is shown only until the close button has once stored "instructor_shown" as
         // true.
-        boolean isInstructorShown = CustomPreferences.getPreferences("instructor_shown", false);
+        boolean isInstructorShown = CustomPreferences.getPreferences(Constants.PREF_INSTRUCTOR_SHOWN, false);
         if (!isInstructorShown) initInstructorViews();
 
     }
@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         switch (view.getId()) {
             case R.id.instruction_btn_close:
                 rlInstruction.setVisibility(View.GONE);
-                CustomPreferences.setPreferences("instructor_shown", true);
+                CustomPreferences.setPreferences(Constants.PREF_INSTRUCTOR_SHOWN, true);
                 break;
         }
     }

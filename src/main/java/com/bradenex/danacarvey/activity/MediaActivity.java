@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import butterknife.Bind;
 
 import com.bradenex.danacarvey.R;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.utility.Utilities;
 
 /**
@@ -41,7 +42,7 @@ public class MediaActivity extends BaseActivity{
     @Override
     protected void initView(@Nullable Bundle savedInstanceState) {
         super.initView(savedInstanceState);
-        String strMedia = getIntent().getStringExtra("intent_media");
+        String strMedia = getIntent().getStringExtra(Constants.INTENT_MEDIA);
         // With no media string passed in, both views stay as the layout left them and nothing is
         // loaded.
         if(strMedia == null || strMedia.equals("")) return;

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.bradenex.danacarvey.R;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.service.MediaUploadService;
 import com.bradenex.danacarvey.utility.Utilities;
 
@@ -148,7 +149,7 @@ public class PostActivity extends BaseActivity {
                     break;
                 case REQUEST_CODE_CAMERA:
                     if(isImage)
-                        displayMedia(Utilities.createFile(this, "image.jpg", false), true);
+                        displayMedia(Utilities.createFile(this, Constants.IMAGE_NAME, false), true);
                     else
                         displayMedia(data.getData(), true);
 
@@ -163,7 +164,7 @@ public class PostActivity extends BaseActivity {
             if(isImage) {
                 cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // The image.jpg name here has to match the one used in onActivityResult.
-                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utilities.createFile(this, "image.jpg", false));
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Utilities.createFile(this, Constants.IMAGE_NAME, false));
             }
             else
                 cameraIntent =  new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -237,11 +238,11 @@ public class PostActivity extends BaseActivity {
                 type = "";
             } else {
                 data = (String) vvPreview.getTag();
-                type = "intent_upload_video";
+                type = Constants.INTENT_UPLOAD_VIDEO;
             }
-            service.putExtra("intent_upload_path", data);
-            service.putExtra("intent_upload_type", type);
-            service.putExtra("intent_upload_title", title);
+            service.putExtra(Constants.INTENT_UPLOAD_PATH, data);
+            service.putExtra(Constants.INTENT_UPLOAD_TYPE, type);
+            service.putExtra(Constants.INTENT_UPLOAD_TITLE, title);
             startService(service);
 
             // The upload runs in the service, so the screen can close at once without waiting for

@@ -28,6 +28,7 @@ import com.bradenex.danacarvey.activity.AccountActivity;
 import com.bradenex.danacarvey.activity.ArticleActivity;
 import com.bradenex.danacarvey.activity.MediaActivity;
 import com.bradenex.danacarvey.api.DataApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.BaseEntity;
 import com.bradenex.danacarvey.entity.CommentEntity;
 import com.bradenex.danacarvey.entity.BradeNexEntity;
@@ -390,7 +391,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     private void playMedia(String media) {
         Intent mediaIntent = new Intent(mAct, MediaActivity.class);
-        mediaIntent.putExtra("intent_media", media);
+        mediaIntent.putExtra(Constants.INTENT_MEDIA, media);
         mAct.startActivityForResult(mediaIntent, 0);
     }
 
@@ -398,7 +399,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
      * An empty or missing stored user id prompts a login dialog instead of running the action.
      */
     private void buttonsOnClick(int viewId, int pos, BradeNexEntity bradeNex) {
-        String uid = CustomPreferences.getPreferences("pref_user_id", "");
+        String uid = CustomPreferences.getPreferences(Constants.PREF_UID, "");
         if (uid == null || uid.equals("")) {
             Utilities.showAlertDialog(mAct, mAct.getString(R.string.app_name),
                     mAct.getString(R.string.log_in_first), mAct.getString(R.string.ok),
@@ -423,9 +424,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     private void userAction(final BradeNexEntity bradeNex, final int pos, String action) {
         final Dialog dialog= LoadingDialog.show(mAct);
-        String uid = CustomPreferences.getPreferences("pref_user_id", "");
-        String tkn = CustomPreferences.getPreferences("pref_user_tkn", "");
-        String name = CustomPreferences.getPreferences("pref_username", "");
+        String uid = CustomPreferences.getPreferences(Constants.PREF_UID, "");
+        String tkn = CustomPreferences.getPreferences(Constants.PREF_TKN, "");
+        String name = CustomPreferences.getPreferences(Constants.PREF_USERNAME, "");
         JsonObject jObject = new JsonObject();
         jObject.addProperty("Token", tkn);
         jObject.addProperty("UserId", uid);
@@ -460,9 +461,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
     private void deleteBradenex(final BradeNexEntity bradeNex, final int pos) {
         final Dialog dialog= LoadingDialog.show(mAct);
-        String uid = CustomPreferences.getPreferences("pref_user_id", "");
-        String tkn = CustomPreferences.getPreferences("pref_user_tkn", "");
-        String name = CustomPreferences.getPreferences("pref_username", "");
+        String uid = CustomPreferences.getPreferences(Constants.PREF_UID, "");
+        String tkn = CustomPreferences.getPreferences(Constants.PREF_TKN, "");
+        String name = CustomPreferences.getPreferences(Constants.PREF_USERNAME, "");
         JsonObject jObject = new JsonObject();
         jObject.addProperty("Token", tkn);
         jObject.addProperty("UserId", uid);
@@ -521,9 +522,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                         break;
                     case R.id.category_item_btn_cmt:
                         Intent intent = new Intent(mAct, ArticleActivity.class);
-                        intent.putExtra("intent_article", bradeNex);
-                        intent.putExtra("intent_bradenex_position", pos);
-                        intent.putExtra("intent_is_comment", true);
+                        intent.putExtra(Constants.INTENT_ARTICLE, bradeNex);
+                        intent.putExtra(Constants.INTENT_BRADENEX_POS, pos);
+                        intent.putExtra(Constants.INTENT_COMMENT, true);
                         mAct.startActivityForResult(intent, 0);
                         break;
                     case R.id.category_item_btn_share:

@@ -13,6 +13,7 @@ import com.bradenex.danacarvey.adapter.DashboardActAdapter;
 import com.bradenex.danacarvey.adapter.DashboardFollowAdapter;
 import com.bradenex.danacarvey.api.DataApi;
 import com.bradenex.danacarvey.api.UserApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.CommentEntity;
 import com.bradenex.danacarvey.utility.CustomPreferences;
 import com.bradenex.danacarvey.utility.Utilities;
@@ -119,7 +120,7 @@ public class DashboardFragment extends BaseFragment
         // Picks the empty-list text for the position: one wording for someone else's profile and
         // another for the signed-in user's own profile.
         int emptyResource;
-        String mId = CustomPreferences.getPreferences("pref_user_id", "");
+        String mId = CustomPreferences.getPreferences(Constants.PREF_UID, "");
         // isUser is true when the stored id differs from mUid, meaning the profile belongs to
         // someone else.
         boolean isUser = mId == null || !mId.equals(mUid);

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.bradenex.danacarvey.R;
 import com.bradenex.danacarvey.activity.AccountActivity;
 import com.bradenex.danacarvey.api.UserApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.UserEntity;
 import com.bradenex.danacarvey.utility.LogUtil;
 import com.bradenex.danacarvey.utility.Utilities;
@@ -132,10 +133,10 @@ public class FacebookFragment extends BaseFragment {
     private void doLoginFacebook(final UserEntity fbUser, final Dialog dialog) {
         // Prepare for first login
         JsonObject jObject = new JsonObject();
-        jObject.addProperty("FacebookId", fbUser.getFacebookId());
+        jObject.addProperty(Constants.FACEBOOK_ID, fbUser.getFacebookId());
 
         JsonObject jDataObject = new JsonObject();
-        jDataObject.add("bradenexUser", jObject);
+        jDataObject.add(Constants.BRADENEX_USER, jObject);
 
         UserApi.UserInterface apiInterface = new UserApi().getInterface();
         Call<UserEntity> call = apiInterface.facebookLogin(jDataObject);

@@ -172,16 +172,16 @@ public class RegisterFragment extends BaseFragment{
         jObject.addProperty("Firstname", "");
         jObject.addProperty("Lastname", "");
         if (mUser.getFacebookId() != null) {
-            jObject.addProperty("FacebookId", mUser.getFacebookId());
+            jObject.addProperty(Constants.FACEBOOK_ID, mUser.getFacebookId());
         } else {
-            jObject.addProperty("FacebookId", "");
+            jObject.addProperty(Constants.FACEBOOK_ID, "");
         }
 
         if (mUser.getTwitterId() != null && !mUser.getTwitterId().equals("")) {
-            jObject.addProperty("RandomIv", strRandomIV);
-            jObject.addProperty("TwitterId", strTwHandle);
+            jObject.addProperty(Constants.RANDOM_IV, strRandomIV);
+            jObject.addProperty(Constants.TWITTER_ID, strTwHandle);
         } else {
-            jObject.addProperty("TwitterId", "");
+            jObject.addProperty(Constants.TWITTER_ID, "");
         }
 
         JsonObject jDataObject = new JsonObject();

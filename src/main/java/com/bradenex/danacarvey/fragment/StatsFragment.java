@@ -7,6 +7,7 @@ import butterknife.Bind;
 
 import com.bradenex.danacarvey.R;
 import com.bradenex.danacarvey.api.UserApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.UserEntity;
 import com.bradenex.danacarvey.utility.CustomPreferences;
 
@@ -69,8 +70,8 @@ public class StatsFragment extends BaseFragment {
 
     private void getStats() {
 
-        final String uid = CustomPreferences.getPreferences("pref_user_id", "");
-        final String tkn = CustomPreferences.getPreferences("pref_user_tkn", "");
+        final String uid = CustomPreferences.getPreferences(Constants.PREF_UID, "");
+        final String tkn = CustomPreferences.getPreferences(Constants.PREF_TKN, "");
 
         final UserApi api = new UserApi();
         api.getInterface().getStats(uid, tkn, "sampleperformer").enqueue(new Callback<UserEntity>() {

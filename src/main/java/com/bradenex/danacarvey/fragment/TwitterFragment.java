@@ -118,10 +118,10 @@ public class TwitterFragment extends BaseFragment implements View.OnClickListene
         final JsonObject jObject = new JsonObject();
 
         final JsonObject jTwObject = new JsonObject();
-        jTwObject.addProperty("RandomIv", strRandomIV);
-        jTwObject.addProperty("TwitterId", strTwHandle);
+        jTwObject.addProperty(Constants.RANDOM_IV, strRandomIV);
+        jTwObject.addProperty(Constants.TWITTER_ID, strTwHandle);
 
-        jObject.add("bradenexUser", jTwObject);
+        jObject.add(Constants.BRADENEX_USER, jTwObject);
 
         final UserApi userApi = new UserApi();
         userApi.getInterface().twitterLogin(jObject).enqueue(new retrofit2.Callback<UserEntity>() {

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.bradenex.danacarvey.MyApplication;
 import com.bradenex.danacarvey.api.DataApi;
+import com.bradenex.danacarvey.constant.Constants;
 import com.bradenex.danacarvey.entity.BaseEntity;
 import com.bradenex.danacarvey.utility.CustomPreferences;
 import com.bradenex.danacarvey.utility.LogUtil;
@@ -34,9 +35,9 @@ public class MediaUploadService extends IntentService {
     protected void onHandleIntent(Intent workIntent) {
         MyApplication app = (MyApplication) getApplication();
 
-        String mediaType = workIntent.getStringExtra("intent_upload_type");
-        String mediaPath = workIntent.getStringExtra("intent_upload_path");
-        String title = workIntent.getStringExtra("intent_upload_title");
+        String mediaType = workIntent.getStringExtra(Constants.INTENT_UPLOAD_TYPE);
+        String mediaPath = workIntent.getStringExtra(Constants.INTENT_UPLOAD_PATH);
+        String title = workIntent.getStringExtra(Constants.INTENT_UPLOAD_TITLE);
 
         if (mediaPath != null && !mediaPath.isEmpty()) {
             LogUtil.e("mediaPath", mediaPath);
@@ -45,7 +46,7 @@ public class MediaUploadService extends IntentService {
             Map map;
             // Throws if a path is given but the type extra is missing; the switch below has the
             // same precondition even without a path.
-            if (mediaType.equals("intent_upload_video")) {
+            if (mediaType.equals(Constants.INTENT_UPLOAD_VIDEO)) {
                 map = ObjectUtils.asMap("resource_type", "video", "folder", "Kidzville/");
             } else {
                 map = ObjectUtils.asMap("folder", "Kidzville/");
@@ -85,12 +86,12 @@ public class MediaUploadService extends IntentService {
         // Reached even when no path was given; the post then carries an empty media field.
         broadcastResult("Posting");
 
-        String uid = CustomPreferences.getPreferences("pref_user_id", "");
-        String tkn = CustomPreferences.getPreferences("pref_user_tkn", "");
+        String uid = CustomPreferences.getPreferences(Constants.PREF_UID, "");
+        String tkn = CustomPreferences.getPreferences(Constants.PREF_TKN, "");
         final JsonObject object = new JsonObject();
         object.addProperty("Title", title);
         switch (mediaType) {
-            case "intent_upload_video":
+            case Constants.INTENT_UPLOAD_VIDEO:
                 // Video URLs go in "media" and everything else in "Image"; the other field is
                 // always sent as an empty string.
                 object.addProperty("media", mediaPath == null ? "" : mediaPath);
@@ -128,8 +129,8 @@ public class MediaUploadService extends IntentService {
      * message text.
      */
     private void broadcastResult(String msg) {
-        Intent intent = new Intent("filter_media_upload");
-        intent.putExtra("intent_upload_message", msg);
+        Intent intent = new Intent(Constants.FILTER_MEDIA_UPLOAD);
+        intent.putExtra(Constants.INTENT_MEDIA_UPLOAD_MESSAGE, msg);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 }
