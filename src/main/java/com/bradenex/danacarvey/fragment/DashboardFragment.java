@@ -102,16 +102,16 @@ public class DashboardFragment extends BaseFragment
             // Load more assumes mData already holds items; with 30 items this gives page 1, skip
             // 30, and with 45 items it gives page 2, skip 60. A partly filled last page is skipped
             // over, not fetched again.
-            currentPage = (mData.size() - 1) / 30 + 1;
+            currentPage = (mData.size() - 1) / Constants.QUERY_LIMIT + 1;
         }
-        int skip = 30 * currentPage;
+        int skip = Constants.QUERY_LIMIT * currentPage;
 
         // Check position to get data
         switch (mPos) {
-            case 1: getComments(30, skip, loadMore); break;
-            case 2: getFollowers(30, skip, loadMore); break;
-            case 3: getFollowing(30, skip, loadMore); break;
-            default: getLikes(30, skip, loadMore); break;
+            case 1: getComments(Constants.QUERY_LIMIT, skip, loadMore); break;
+            case 2: getFollowers(Constants.QUERY_LIMIT, skip, loadMore); break;
+            case 3: getFollowing(Constants.QUERY_LIMIT, skip, loadMore); break;
+            default: getLikes(Constants.QUERY_LIMIT, skip, loadMore); break;
         }
     }
 
