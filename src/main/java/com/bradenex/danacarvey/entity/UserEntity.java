@@ -56,7 +56,7 @@ public class UserEntity extends BaseEntity {
     private int spotify;
 
     @SerializedName("IamAppScore")
-    private int iamAppAcore;
+    private int iamAppScore;
 
     public String getUserName() {
         return userName;
@@ -134,7 +134,7 @@ public class UserEntity extends BaseEntity {
         return spotify;
     }
 
-    public int getIamAppAcore() {
-        return iamAppAcore;
+    public int getIamAppScore() {
+        return iamAppScore;
     }
 }

@@ -154,10 +154,10 @@ public class RegisterFragment extends BaseFragment{
         // along with it as RandomIv. If encryption throws, both values stay "".
         if (mUser.getTwitterId() != null && !mUser.getTwitterId().equals("")) {
             try {
-                AESLib aseLib = new AESLib();
+                AESLib aesLib = new AESLib();
                 strRandomIV = AESLib.generateRandomIV(16);
                 String key = AESLib.SHA256(Constants.AES_SECRET_KEY, 31);
-                strTwHandle = aseLib.encrypt(mUser.getTwitterId(), key, strRandomIV).trim();
+                strTwHandle = aesLib.encrypt(mUser.getTwitterId(), key, strRandomIV).trim();
             } catch (Exception ex) {
             }
         }

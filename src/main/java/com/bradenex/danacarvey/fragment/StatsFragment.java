@@ -103,7 +103,7 @@ public class StatsFragment extends BaseFragment {
             tvSnap.setText(df.format(user.getSnapchat()));
             tvSpotify.setText(df.format(user.getSpotify()));
 
-            tvAppScore.setText(df.format(user.getIamAppAcore()));
+            tvAppScore.setText(df.format(user.getIamAppScore()));
         }
     }
 }

@@ -107,10 +107,10 @@ public class TwitterFragment extends BaseFragment implements View.OnClickListene
 
         try {
 
-            final AESLib aseLib = new AESLib();
+            final AESLib aesLib = new AESLib();
             strRandomIV = AESLib.generateRandomIV(16);
             final String key = AESLib.SHA256(Constants.AES_SECRET_KEY, 31);
-            strTwHandle = aseLib.encrypt(user.getTwitterId(), key, strRandomIV).trim();
+            strTwHandle = aesLib.encrypt(user.getTwitterId(), key, strRandomIV).trim();
         } catch (Exception ex) {
 
         }
