@@ -120,10 +120,10 @@ public class DashboardFragment extends BaseFragment
         // Picks the empty-list text for the position: one wording for someone else's profile and
         // another for the signed-in user's own profile.
         int emptyResource;
-        String mId = CustomPreferences.getPreferences(Constants.PREF_UID, "");
+        String storedId = CustomPreferences.getPreferences(Constants.PREF_UID, "");
         // isUser is true when the stored id differs from mUid, meaning the profile belongs to
         // someone else.
-        boolean isUser = mId == null || !mId.equals(mUid);
+        boolean isUser = storedId == null || !storedId.equals(mUid);
 
         switch (mPos) {
             case 1:
@@ -270,11 +270,11 @@ public class DashboardFragment extends BaseFragment
                     if (loadMore) {
                         // This cast expects the adapter from an earlier fresh load on the same
                         // position.
-                        DashboardActAdapter atcAdapter = (DashboardActAdapter) recyclerView.getAdapter();
-                        atcAdapter.notifyDataSetChanged();
+                        DashboardActAdapter actAdapter = (DashboardActAdapter) recyclerView.getAdapter();
+                        actAdapter.notifyDataSetChanged();
                     } else {
-                        DashboardActAdapter atcAdapter = new DashboardActAdapter(mActivity, mData, mPos);
-                        recyclerView.setAdapter(atcAdapter);
+                        DashboardActAdapter actAdapter = new DashboardActAdapter(mActivity, mData, mPos);
+                        recyclerView.setAdapter(actAdapter);
                     }
                     break;
                 }

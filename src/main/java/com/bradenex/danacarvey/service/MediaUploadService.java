@@ -75,9 +75,9 @@ public class MediaUploadService extends IntentService {
                 // On success mediaPath is replaced by the hosted secure URL, which is what gets
                 // posted instead of the local path.
                 mediaPath = jObject.get("secure_url").getAsString();
-            } catch (Exception ignore) {
-                LogUtil.e("Error", ignore.getMessage());
-                broadcastResult(ignore.getMessage());
+            } catch (Exception e) {
+                LogUtil.e("Error", e.getMessage());
+                broadcastResult(e.getMessage());
                 // A failed upload still falls through to posting, with an empty media value.
                 mediaPath = "";
             }
