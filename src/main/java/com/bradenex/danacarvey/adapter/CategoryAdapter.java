@@ -104,8 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
     @Override
     public CategoryAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_category, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -528,8 +527,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                         mAct.startActivityForResult(intent, 0);
                         break;
                     case R.id.category_item_btn_share:
-                        Utilities utilities = new Utilities();
-                        utilities.showShareDialog(mAct, bradeNex);
+                        new Utilities().showShareDialog(mAct, bradeNex);
                         break;
                     default: buttonsOnClick(v.getId(), pos, bradeNex); break;
                 }
