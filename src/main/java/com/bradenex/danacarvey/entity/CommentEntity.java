@@ -29,7 +29,7 @@ public class CommentEntity extends BaseEntity {
     private String userAction;
 
     @SerializedName("followdate")
-    private CommentEntity.EntityDate followDate;
+    private EntityDate followDate;
 
     @SerializedName("followusername")
     private String followUserName;
@@ -45,7 +45,7 @@ public class CommentEntity extends BaseEntity {
     /**
      * Separate from the inherited CreatedDate; either may be absent.
      */
-    private CommentEntity.EntityDate posted;
+    private EntityDate posted;
 
     public int getLike() {
         return like;
@@ -79,11 +79,11 @@ public class CommentEntity extends BaseEntity {
         return userId;
     }
 
-    public CommentEntity.EntityDate getPosted() {
+    public EntityDate getPosted() {
         return posted;
     }
 
-    public CommentEntity.EntityDate getFollowDate() {
+    public EntityDate getFollowDate() {
         return followDate;
     }
 
